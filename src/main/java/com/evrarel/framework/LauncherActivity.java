@@ -86,7 +86,7 @@ public final class LauncherActivity extends Activity {
         ResourceLoader loader = ResourceLoader.INSTANCE;
         // Kotlin default-argument calls: the second argument keeps its default value
         if (ResourceLoader.hasBackground$default(loader, this, null, 2, null)) {
-            background.setImageDrawable(loader.getBackground(this));
+            background.setImageDrawable(loader.getBackgroundDrawable(this));
             if (getResources().getBoolean(R.bool.show_theme_foreground)) {
                 foreground.setVisibility(View.VISIBLE);
                 foreground.setImageDrawable(loader.getOverlay(this));

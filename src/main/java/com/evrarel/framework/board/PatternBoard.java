@@ -28,6 +28,11 @@ public abstract class PatternBoard implements PatternDelegate {
      * takes.
      */
     private static final long VIBRATE_PATTERN[] = { 0, 1, 26, 30 };
+    /**
+     * How long a completed pattern stays drawn before the reset message clears it, in
+     * milliseconds.
+     */
+    static final long RESET_DELAY = 2000;
 
     private final PatternBaseView view;
     @NotNull
@@ -192,6 +197,12 @@ public abstract class PatternBoard implements PatternDelegate {
         handler.removeMessages(10);
     }
 
+    // Clears a finished pattern after RESET_DELAY unless a new gesture starts first
+    protected void startResetTimer() {
+        cancelResetTimer();
+        handler.sendEmptyMessageDelayed(10, RESET_DELAY);
+    }
+
     public final void setDisplayMode(int displayMode) {
         this.displayMode = displayMode;
         redraw();
@@ -218,7 +229,10 @@ public abstract class PatternBoard implements PatternDelegate {
     }
 
     protected void vibrate(boolean force) {
-
+        var vibrator = (Vibrator) this.vibrator.getValue();
+        if ((vibrateOnTouch || force) && vibrator != null) {
+            vibrator.vibrate(VIBRATE_PATTERN, -1);
+        }
     }
 
     protected void appendCell(@NotNull Cell newCell) {

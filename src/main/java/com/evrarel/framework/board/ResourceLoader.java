@@ -32,6 +32,48 @@ public final class ResourceLoader {
         return getDrawableDefault(this, ctx.getResources(), 0, "bg_0", ctx.getPackageName(), 2, null);
     }
 
+    public Drawable getForeground(Context ctx) {
+        return getDrawableDefault(this, ctx.getResources(), 0, "fg", ctx.getPackageName(), 2, null);
+    }
+
+    public Drawable getOverlay(Context ctx) {
+        return getDrawableDefault(this, ctx.getResources(), 0, "overlay", ctx.getPackageName(), 2, null);
+    }
+
+    /**
+     * Whether pkg has the drawable that getBackgroundDrawable gives: "bg", else "bg_0".
+     */
+    public boolean hasBackground(Context ctx, String pkg) {
+        var res = getPackageResources(ctx, pkg);
+        return getDrawableResId(res, "bg", pkg) != 0 || getDrawableResId(res, "bg_0", pkg) != 0;
+    }
+
+    /**
+     * Bit 2 of mask replaces pkg with the caller's package name.
+     */
+    public static boolean hasBackground$default(ResourceLoader loader, Context ctx, String pkg, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            pkg = ctx.getPackageName();
+        }
+
+        return loader.hasBackground(ctx, pkg);
+    }
+
+    /**
+     * Whether pkg has the drawable that getForeground gives: "fg".
+     */
+    public boolean hasForeground(Context ctx, String pkg) {
+        return getDrawableResId(getPackageResources(ctx, pkg), "fg", pkg) != 0;
+    }
+
+    public static boolean hasForeground$default(ResourceLoader loader, Context ctx, String pkg, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            pkg = ctx.getPackageName();
+        }
+
+        return loader.hasForeground(ctx, pkg);
+    }
+
     public Bitmap loadBitmap(Resources res, int resId, String name, String pkg) {
         // A resId of -1 means look the bitmap up by name; an id of 0 means nothing was found and
         // gives null.
@@ -240,12 +282,12 @@ public final class ResourceLoader {
         if (pkg.length() == 0) {
             result = false;
         } else {
-            // Unlike isLiveSkin, this uses the caller's own resources, with the id looked up under
-            // pkg.
-            int rid = this.getBoolResId(ctx.getResources(), "style_particle_skin", pkg);
+            // Like isLiveSkin, this reads pkg's own resources.
+            var res = getPackageResources(ctx, pkg);
+            int rid = this.getBoolResId(res, "style_particle_skin", pkg);
             boolean rt;
             try {
-                rt = ctx.getResources().getBoolean(rid);
+                rt = res.getBoolean(rid);
             } catch (Throwable e) {
                 rt = false;
             }
