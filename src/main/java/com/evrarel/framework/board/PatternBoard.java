@@ -229,9 +229,11 @@ public abstract class PatternBoard implements PatternDelegate {
     }
 
     protected void vibrate(boolean force) {
-        var vibrator = (Vibrator) this.vibrator.getValue();
-        if ((vibrateOnTouch || force) && vibrator != null) {
-            vibrator.vibrate(VIBRATE_PATTERN, -1);
+        if (vibrateOnTouch || force) {
+            var vibrator = (Vibrator) this.vibrator.getValue();
+            if (vibrator != null) {
+                vibrator.vibrate(VIBRATE_PATTERN, -1);
+            }
         }
     }
 
