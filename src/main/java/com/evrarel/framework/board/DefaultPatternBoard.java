@@ -77,11 +77,11 @@ public class DefaultPatternBoard extends PatternBoard {
         selectCell(x, y);
     }
 
+    // Down and cancel redraw through clearPattern.
     @Override
     protected boolean onDownTouch(@NotNull MotionEvent ev) {
         clearPattern();
         startPattern(ev.getX(), ev.getY());
-        redraw();
         return true;
     }
 
@@ -117,7 +117,6 @@ public class DefaultPatternBoard extends PatternBoard {
         setInteractive(false);
         clearPattern();
         notifyPatternAborted();
-        redraw();
         return true;
     }
 }
