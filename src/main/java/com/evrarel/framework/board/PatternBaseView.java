@@ -62,8 +62,11 @@ public abstract class PatternBaseView extends View {
 
     private final int resolveMeasuredSize(int measureSpec, int size) {
         var specSize = MeasureSpec.getSize(measureSpec);
-        // Ignores the spec mode, so the result is the smaller of the preferred size and whatever
-        // size the parent offers.
+        // An unbounded parent gets the preferred size; otherwise the result is the smaller of the
+        // preferred size and whatever size the parent offers.
+        if (MeasureSpec.getMode(measureSpec) == MeasureSpec.UNSPECIFIED) {
+            return size;
+        }
         return Math.min(size, specSize);
     }
 
