@@ -84,8 +84,8 @@ public final class LauncherActivity extends Activity {
         }
 
         ResourceLoader loader = ResourceLoader.INSTANCE;
-        // Kotlin default-argument calls: the second argument keeps its default value
-        if (ResourceLoader.hasBackground$default(loader, this, null, 2, null)) {
+        // Default-argument calls: the second argument keeps its default value
+        if (ResourceLoader.hasBackgroundDefault(loader, this, null, 2, null)) {
             background.setImageDrawable(loader.getBackgroundDrawable(this));
             if (getResources().getBoolean(R.bool.show_theme_foreground)) {
                 foreground.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public final class LauncherActivity extends Activity {
                 foreground.setVisibility(View.GONE);
             }
         }
-        if (ResourceLoader.hasForeground$default(loader, this, null, 2, null)) {
+        if (ResourceLoader.hasForegroundDefault(loader, this, null, 2, null)) {
             foreground.setVisibility(View.VISIBLE);
             foreground.setImageDrawable(loader.getForeground(this));
         }

@@ -51,7 +51,7 @@ public final class ResourceLoader {
     /**
      * Bit 2 of mask replaces pkg with the caller's package name.
      */
-    public static boolean hasBackground$default(ResourceLoader loader, Context ctx, String pkg, int mask, Object marker) {
+    public static boolean hasBackgroundDefault(ResourceLoader loader, Context ctx, String pkg, int mask, Object marker) {
         if ((mask & 2) != 0) {
             pkg = ctx.getPackageName();
         }
@@ -66,7 +66,7 @@ public final class ResourceLoader {
         return getDrawableResId(getPackageResources(ctx, pkg), "fg", pkg) != 0;
     }
 
-    public static boolean hasForeground$default(ResourceLoader loader, Context ctx, String pkg, int mask, Object marker) {
+    public static boolean hasForegroundDefault(ResourceLoader loader, Context ctx, String pkg, int mask, Object marker) {
         if ((mask & 2) != 0) {
             pkg = ctx.getPackageName();
         }
@@ -116,7 +116,7 @@ public final class ResourceLoader {
         return res.getIdentifier(name, "bool", pkg);
     }
 
-    public boolean getBoolean2(Resources res, int resId, String name, String pkg) {
+    public boolean getBoolean(Resources res, int resId, String name, String pkg) {
         var rid = resId == -1 ? this.getBoolResId(res, name, pkg) : resId;
         boolean result;
         try {
@@ -129,7 +129,7 @@ public final class ResourceLoader {
         return result;
     }
 
-    public static boolean getBoolean2Default(ResourceLoader loader, Resources res, int resId, String name, String pkg, int mask, Object marker) {
+    public static boolean getBooleanDefault(ResourceLoader loader, Resources res, int resId, String name, String pkg, int mask, Object marker) {
         if ((mask & 2) != 0) {
             resId = -1;
         }
@@ -142,7 +142,7 @@ public final class ResourceLoader {
             pkg = "";
         }
 
-        return loader.getBoolean2(res, resId, name, pkg);
+        return loader.getBoolean(res, resId, name, pkg);
     }
 
     public int getColor(Resources res, int resId, String name, String pkg) {
@@ -262,7 +262,7 @@ public final class ResourceLoader {
             return false;
         } else {
             var res = getPackageResources(ctx, pkg);
-            return getBoolean2Default(this, res, 0, "style_live_skin", pkg, 2, null);
+            return getBooleanDefault(this, res, 0, "style_live_skin", pkg, 2, null);
         }
     }
 

@@ -36,8 +36,8 @@ public class ResourceLoaderTest {
         assertNotNull(loader.loadBitmap(res, R.drawable.pattern_cell_wrong, "", ""));
         assertEquals(0xFF2E7D32, ResourceLoader.getColorDefault(loader, res, 0, "pattern_path", pkg, 2, null));
         assertEquals(0xFF2E7D32, loader.getColor(res, R.color.pattern_path, "", ""));
-        assertTrue(ResourceLoader.getBoolean2Default(loader, res, 0, "show_theme_foreground", pkg, 2, null));
-        assertTrue(loader.getBoolean2(res, R.bool.show_theme_foreground, "", ""));
+        assertTrue(ResourceLoader.getBooleanDefault(loader, res, 0, "show_theme_foreground", pkg, 2, null));
+        assertTrue(loader.getBoolean(res, R.bool.show_theme_foreground, "", ""));
         // The app ships no integer; the framework's package has them.
         assertEquals(res.getInteger(android.R.integer.config_shortAnimTime),
                 ResourceLoader.getIntegerDefault(loader, res, 0, "config_shortAnimTime", "android", 2, null));
@@ -51,7 +51,7 @@ public class ResourceLoaderTest {
         assertNull(ResourceLoader.loadBitmapDefault(loader, res, 0, "fg", pkg, 2, null));
         assertEquals(0, ResourceLoader.getColorDefault(loader, res, 0, "missing", pkg, 2, null));
         assertEquals(0, ResourceLoader.getIntegerDefault(loader, res, 0, "missing", pkg, 2, null));
-        assertFalse(ResourceLoader.getBoolean2Default(loader, res, 0, "missing", pkg, 2, null));
+        assertFalse(ResourceLoader.getBooleanDefault(loader, res, 0, "missing", pkg, 2, null));
     }
 
     @Test
