@@ -21,7 +21,7 @@ public abstract class PatternBaseView extends View {
      * Created on first use through createProxy, so the subclass is fully constructed by the time
      * the board is built.
      */
-    private final Lazy proxy;
+    private final Lazy<PatternBoard> proxy;
     private PatternListener listener;
     private int sizeMode;
     private float squareWidth;
@@ -40,7 +40,7 @@ public abstract class PatternBaseView extends View {
     }
 
     protected final PatternBoard getProxy() {
-        return (PatternBoard) proxy.getValue();
+        return proxy.getValue();
     }
 
     public final float getSquareHeight() {
@@ -72,16 +72,14 @@ public abstract class PatternBaseView extends View {
 
     @Override
     protected int getSuggestedMinimumWidth() {
-        var ctx = getContext();
         // Four 76dp units in each direction form the preferred size, which onMeasure uses as an
         // upper bound.
-        return dpToPx(ctx, 76f) * 4;
+        return dpToPx(getContext(), 76f) * 4;
     }
 
     @Override
     protected int getSuggestedMinimumHeight() {
-        var ctx = getContext();
-        return dpToPx(ctx, 76f) * 4;
+        return dpToPx(getContext(), 76f) * 4;
     }
 
     @Override

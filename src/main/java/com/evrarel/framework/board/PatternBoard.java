@@ -41,13 +41,13 @@ public abstract class PatternBoard implements PatternDelegate {
      * Looked up on first use; the value is null when the system vibrator service is not a
      * Vibrator.
      */
-    private final Lazy vibrator = LazyKt.lazy(new VibratorProvider());
-    private final Lazy cells = LazyKt.lazy(GridFactory.INSTANCE);
+    private final Lazy<Vibrator> vibrator = LazyKt.lazy(new VibratorProvider());
+    private final Lazy<Cell[][]> cells = LazyKt.lazy(GridFactory.INSTANCE);
     /**
      * Kept in step with pattern: a cell is marked true here exactly when it is added to the path.
      */
-    private final Lazy selected = LazyKt.lazy(SelectionGridFactory.INSTANCE);
-    private final Lazy pattern = LazyKt.lazy(PathListFactory.INSTANCE);
+    private final Lazy<Boolean[][]> selected = LazyKt.lazy(SelectionGridFactory.INSTANCE);
+    private final Lazy<ArrayList<Cell>> pattern = LazyKt.lazy(PathListFactory.INSTANCE);
     private final Handler handler;
     private boolean touchEnabled = true;
     private boolean interactive;
@@ -60,8 +60,7 @@ public abstract class PatternBoard implements PatternDelegate {
         super();
         this.view = view;
 
-        var ctx = view.getContext();
-        context = ctx;
+        context = view.getContext();
 
         // The handler runs on the thread that builds the board, so a delayed message 10 clears the
         // pattern on that thread.
@@ -230,7 +229,7 @@ public abstract class PatternBoard implements PatternDelegate {
 
     protected void vibrate(boolean force) {
         if (vibrateOnTouch || force) {
-            var vibrator = (Vibrator) this.vibrator.getValue();
+            var vibrator = this.vibrator.getValue();
             if (vibrator != null) {
                 vibrator.vibrate(VIBRATE_PATTERN, -1);
             }
@@ -332,25 +331,22 @@ public abstract class PatternBoard implements PatternDelegate {
     }
 
     protected final Cell[][] getCellGrid() {
-        return (Cell[][]) cells.getValue();
+        return cells.getValue();
     }
 
     protected float getCellCenterX(int column) {
-        var r = view;
-        return r.getPaddingLeft() + column * r.getSquareWidth() + r.getSquareWidth() / 2f;
+        return view.getPaddingLeft() + column * view.getSquareWidth() + view.getSquareWidth() / 2f;
     }
 
     protected float getCellCenterY(int row) {
-        var r = view;
-        return r.getPaddingTop() + row * r.getSquareHeight() + r.getSquareHeight() / 2f;
+        return view.getPaddingTop() + row * view.getSquareHeight() + view.getSquareHeight() / 2f;
     }
 
     protected int getColumnAt(float x) {
-        var r = view;
-        var squareWidth = r.getSquareWidth();
+        var squareWidth = view.getSquareWidth();
         // Allow the hit circle to be slightly smaller than the cell.
         var hitSize = squareWidth * 0.6f;
-        var xoffset = r.getPaddingLeft() + (squareWidth - hitSize) / 2f;
+        var xoffset = view.getPaddingLeft() + (squareWidth - hitSize) / 2f;
         for (int column = 0; column < 3; column++) {
             var left = xoffset + column * squareWidth;
             var right = xoffset + column * squareWidth + hitSize;
@@ -374,20 +370,19 @@ public abstract class PatternBoard implements PatternDelegate {
     }
 
     protected final ArrayList<Cell> getPattern() {
-        return (ArrayList<Cell>) pattern.getValue();
+        return pattern.getValue();
     }
 
     protected final Boolean[][] getSelected() {
-        return (Boolean[][]) selected.getValue();
+        return selected.getValue();
     }
 
     protected int getRowAt(float y) {
-        var r = view;
-        float squareHeight = r.getSquareHeight();
+        float squareHeight = view.getSquareHeight();
         // Allow the hit circle to be slightly smaller than the cell.
         float hitSize = squareHeight * 0.6f;
         // Same 60% band as the columns, offset by the top padding instead of the left.
-        float yoffset = r.getPaddingTop() + (squareHeight - hitSize) / 2f;
+        float yoffset = view.getPaddingTop() + (squareHeight - hitSize) / 2f;
         for (int row = 0; row < 3; row++) {
             var top = yoffset + row * squareHeight;
             var bottom = yoffset + row * squareHeight + hitSize;

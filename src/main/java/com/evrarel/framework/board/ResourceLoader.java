@@ -285,14 +285,11 @@ public final class ResourceLoader {
             // Like isLiveSkin, this reads pkg's own resources.
             var res = getPackageResources(ctx, pkg);
             int rid = this.getBoolResId(res, "style_particle_skin", pkg);
-            boolean rt;
             try {
-                rt = res.getBoolean(rid);
+                result = res.getBoolean(rid);
             } catch (Throwable e) {
-                rt = false;
+                result = false;
             }
-
-            result = rt;
         }
 
         return result;
