@@ -409,7 +409,7 @@ public abstract class PatternBoard implements PatternDelegate {
 
         @Override
         public final Vibrator invoke() {
-            Object systemService = getContext().getSystemService("vibrator");
+            Object systemService = getContext().getSystemService(Context.VIBRATOR_SERVICE);
             return systemService instanceof Vibrator ? (Vibrator) systemService : null;
         }
     }
