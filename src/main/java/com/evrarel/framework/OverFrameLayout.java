@@ -45,7 +45,7 @@ public class OverFrameLayout extends FrameLayout {
         return doOnTouchEvent;
     }
 
-    public final void setDoOnTouchEvent(Function0<Unit> function0) {
-        this.doOnTouchEvent = function0;
+    public final void setDoOnTouchEvent(Function0<Unit> doOnTouchEvent) {
+        this.doOnTouchEvent = doOnTouchEvent;
     }
 }

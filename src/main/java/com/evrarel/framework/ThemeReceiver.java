@@ -31,18 +31,18 @@ public final class ThemeReceiver extends BroadcastReceiver {
         // An intent with no action is ignored.
         if (action == null) return;
         String prodCode = context.getString(R.string.flavor);
-        boolean isTriggerReset;
+        boolean isDisableAction;
         // Only the action for the current flavor counts, so the other flavor's broadcast is
         // ignored.
         switch (prodCode) {
             case "dolock":
-                isTriggerReset = Intrinsics.areEqual("com.evrarel.lockscreen.ACTION_DISABLE_THEME_LAUNCHER", action);
+                isDisableAction = Intrinsics.areEqual("com.evrarel.lockscreen.ACTION_DISABLE_THEME_LAUNCHER", action);
                 break;
             default:
-                isTriggerReset = Intrinsics.areEqual("com.evrarel.applock.ACTION_DISABLE_THEME_LAUNCHER", action);
+                isDisableAction = Intrinsics.areEqual("com.evrarel.applock.ACTION_DISABLE_THEME_LAUNCHER", action);
                 break;
         }
-        if (!isTriggerReset) return;
+        if (!isDisableAction) return;
 
         // Only ever disables here; nothing in this receiver turns the launcher back on.
         AppUtils.INSTANCE.setThemeLauncherEnabled(context, false);

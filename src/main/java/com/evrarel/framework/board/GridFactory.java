@@ -17,12 +17,12 @@ final class GridFactory extends Lambda<Cell[][]> implements Function0<Cell[][]> 
     public final Cell[][] invoke() {
         var cells = new Cell[3][];
         for (int r = 0; r < 3; ++r) {
-            var space = new Cell[3];
+            var rowCells = new Cell[3];
             for (int c = 0; c < 3; ++c) {
-                space[c] = new Cell(r, c);
+                rowCells[c] = new Cell(r, c);
             }
 
-            cells[r] = space;
+            cells[r] = rowCells;
         }
 
         return cells;

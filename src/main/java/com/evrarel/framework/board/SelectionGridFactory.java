@@ -21,11 +21,11 @@ final class SelectionGridFactory extends Lambda<Boolean[][]> implements Function
     public final Boolean[][] invoke() {
         var cells = new Boolean[3][];
         for (int r = 0; r < 3; ++r) {
-            var space = new Boolean[3];
+            var rowCells = new Boolean[3];
             for (int c = 0; c < 3; ++c) {
-                space[c] = false;
+                rowCells[c] = false;
             }
-            cells[r] = space;
+            cells[r] = rowCells;
         }
 
         return cells;
